@@ -1,0 +1,5 @@
+package com.torteto.HangKongWang;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
