@@ -90,6 +90,7 @@ public final class R {
     }
     public static final class string {
         public static final int app_name=0x7f06000c;
+        public static final int api_url=0x7f06000d;
         public static final int contentDescription=0x7f06000b;
         public static final int download=0x7f060000;
         public static final int download_failed=0x7f060003;

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.torteto.HangKongWang.R;
+import com.torteto.rss.util.RSSUtils;
 import com.torteto.updater.DownloadJSONThread;
 import com.torteto.util.TorteToAPI;
 import com.torteto.util.TorteToUtil;
@@ -42,13 +43,13 @@ public class UpdateInfoService extends Service {
 			switch (msg.what) {
 			case 0:
 				Log.e("TorteTo updateHandler:", "Need to update!");
-				TorteToUtil.displayToast(getBaseContext(), R.string.to_update);
+				RSSUtils.displayToast(getBaseContext(), R.string.to_update);
 				break;
 			case 1:
-				TorteToUtil.displayToast(getBaseContext(), R.string.no_update);
+				RSSUtils.displayToast(getBaseContext(), R.string.no_update);
 				break;
 			case 2:
-				TorteToUtil.displayToast(getBaseContext(), R.string.service_unable);
+				RSSUtils.displayToast(getBaseContext(), R.string.service_unable);
 				break;
 			}
 			super.handleMessage(msg);
