@@ -16,6 +16,7 @@ import com.torteto.ui.TabBarHome;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,6 +78,17 @@ public class UpdateInfoServiceTest extends AppCase {
 		server = ContentServer.start(dir(), app.getString(R.string.api_url));
 		assertEquals(app.getString(R.string.no_update), runService());
 		assertFalse(new File(dir(), "tmp").exists());
+	}
+
+	@Test
+	public void failedColumnDownloadIsNotFlagged() throws Exception {
+		install();
+		File folder = new File(dir(), "server");
+		folder.mkdir();
+		Files.copy(new File("stubs/server/package.json").toPath(), new File(folder, "package.json").toPath());
+		server = ContentServer.start(folder, app.getString(R.string.api_url));
+		assertEquals(app.getString(R.string.service_unable), runService());
+		assertFalse(prefs.getBoolean("toUpdate", false));
 	}
 
 	@Test
