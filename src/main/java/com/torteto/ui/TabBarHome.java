@@ -118,6 +118,11 @@ public class TabBarHome extends TabActivity{
 						intent.putExtra("columnFileName", columnFileName);
 						TabSpec mTabSpec = tHost.newTabSpec("Tab"+i).setIndicator(specColumnJO.getString("tab-title"), getTabIcon(iconName)).setContent(intent);
 						tHost.addTab(mTabSpec);
+					}else if(columnJO.getString("type").equals("map")){
+						Intent intent = new Intent(this, Map.class);
+						intent.putExtra("columnFileName", columnFileName);
+						TabSpec mTabSpec = tHost.newTabSpec("Tab"+i).setIndicator(specColumnJO.getString("tab-title"), getTabIcon(iconName)).setContent(intent);
+						tHost.addTab(mTabSpec);
 					}
 				}
 				// With zero columns no tab is added before this call.
@@ -159,6 +164,11 @@ public class TabBarHome extends TabActivity{
 						tHost.addTab(mTabSpec);
 					}else if(columnJO.getString("type").equals("slider")){ //幻灯片布局
 						Intent intent = new Intent(this, Slider.class);
+						intent.putExtra("columnFileName", columnFileName);
+						TabSpec mTabSpec = tHost.newTabSpec("Tab"+i).setIndicator(specColumnJO.getString("tab-title"), getTabIcon(iconName)).setContent(intent);
+						tHost.addTab(mTabSpec);
+					}else if(columnJO.getString("type").equals("map")){
+						Intent intent = new Intent(this, Map.class);
 						intent.putExtra("columnFileName", columnFileName);
 						TabSpec mTabSpec = tHost.newTabSpec("Tab"+i).setIndicator(specColumnJO.getString("tab-title"), getTabIcon(iconName)).setContent(intent);
 						tHost.addTab(mTabSpec);

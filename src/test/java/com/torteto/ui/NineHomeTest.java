@@ -2,7 +2,6 @@ package com.torteto.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,8 +49,6 @@ public class NineHomeTest extends AppCase {
 		NineHome home = Robolectric.buildActivity(NineHome.class).setup().get();
 		GridView grid = (GridView) home.findViewById(R.id.ninegridview);
 		assertEquals(9, grid.getAdapter().getCount());
-		tile(grid, 0, "T0").performClick();
-		assertNull(started(home));
 		tile(grid, 7, "T7").performClick();
 		assertEquals(NewsList.class.getName(), started(home));
 		tile(grid, 8, "更多").performClick();

@@ -59,12 +59,13 @@ public class TabBarHomeTest extends AppCase {
 
 	@Test
 	public void upToFiveColumnsEachGetATab() throws Exception {
-		writeColumns("news", "webpage", "slider", "about", "rss");
+		writeColumns("news", "webpage", "slider", "map", "rss");
 		TabBarHome home = Robolectric.buildActivity(TabBarHome.class).setup().get();
 		ShadowTabHost tabs = shadowOf(home.getTabHost());
 		tab(tabs, 0, "T0", NewsList.class);
 		tab(tabs, 1, "T1", WebPage.class);
 		assertEquals("column_2.json", tab(tabs, 2, "T2", Slider.class).getStringExtra("columnFileName"));
+		tab(tabs, 3, "T3", Map.class);
 		tab(tabs, 4, "T4", RSSList.class);
 		assertFalse(home.isFinishing());
 		assertNull(tabs.getSpecByTag("Tab5"));
