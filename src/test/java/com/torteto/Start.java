@@ -61,8 +61,9 @@ public class Start {
 			if (screen instanceof TabActivity) {
 				TabHost tabHost = ((TabActivity) screen).getTabHost();
 				for (int i = 0; i <= 4; i++) {
-					if (shadowOf(tabHost).getSpecByTag("Tab" + i) != null) {
-						System.out.println("tab: " + shadowOf(shadowOf(tabHost).getSpecByTag("Tab" + i)).getIndicatorLabel());
+					TabHost.TabSpec spec = shadowOf(tabHost).getSpecByTag("Tab" + i);
+					if (spec != null) {
+						System.out.println("tab: " + shadowOf(spec).getIndicatorLabel());
 					}
 				}
 			}
