@@ -62,16 +62,20 @@ public class RSSListTest extends AppCase {
 	@Test
 	public void feedIsFetchedStoredAndListedAndRefetched() throws Exception {
 		install();
-		serveItems(3);
+		serveItems(4);
 		server = ContentServer.start(dir(), FEED);
 		RSSList rss = open();
 		ListView list = (ListView) rss.findViewById(R.id.rss_listview);
-		idleUntil(() -> list.getAdapter().getCount() == 3);
+		idleUntil(() -> list.getAdapter().getCount() == 4);
 		assertEquals(View.GONE, rss.findViewById(R.id.update_ll).getVisibility());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("新航线开通", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("Thu, 10 May 2012 08:30:00 +0800", ((TextView) row.findViewById(R.id.pubdate)).getText().toString());
 		assertEquals("北京至悉尼航线今日开通，每周三班。", ((TextView) row.findViewById(R.id.description)).getText().toString());
+		// text around entities comes in several chunks; other elements of an item land in no field
+		View entities = list.getAdapter().getView(3, null, list);
+		assertEquals("航班 & 机票", ((TextView) entities.findViewById(R.id.title)).getText().toString());
+		assertEquals("第一条", ((TextView) entities.findViewById(R.id.description)).getText().toString());
 		row.performClick();
 		Intent link = shadowOf(rss).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -66,6 +66,7 @@ public class RSSHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
+		currentState = 0;
 		if (localName.equals("item")) {
 			ContentValues cv = new ContentValues();
 			cv.put(RSSDBInfo.Columns._TITLE, mRSSItem.getTitle());
@@ -80,8 +81,8 @@ public class RSSHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Only the first characters() chunk of a field is kept, since the state drops to 0 after it;
-	 * text split across several calls is cut short.
+	 * A field collects every characters() chunk until its element ends; a parser hands text
+	 * around an entity over in several chunks.
 	 */
 	public void characters(char ch[], int start, int length) {
 		theString.append(ch, start, length);
@@ -91,19 +92,15 @@ public class RSSHandler extends DefaultHandler {
 			return;
 		case 1:
 			mRSSItem.setTitle(theString.toString().trim());
-			currentState = 0;
 			break;
 		case 2:
 			mRSSItem.setLink(theString.toString().trim());
-			currentState = 0;
 			break;
 		case 3:
 			mRSSItem.setDescription(theString.toString().trim());
-			currentState = 0;
 			break;
 		case 4:
 			mRSSItem.setPubdate(theString.toString().trim());
-			currentState = 0;
 			break;
 		default:
 			return;
