@@ -88,7 +88,7 @@ public class NewsExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		final NewsItem ni = (NewsItem) getChild(groupPosition, childPosition);
-		if(ni.getImgURL() != ""){	//hasImg
+		if(!ni.getImgURL().equals("")){	//hasImg
 		// reuse existing view if it exists
 		ViewHasImgHolder viewHasImageHolder;
 		if ((convertView != null)

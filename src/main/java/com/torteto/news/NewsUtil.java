@@ -22,6 +22,7 @@ public class NewsUtil {
 			byte[] b = new byte[in_s.available()];
 
 			in_s.read(b);
+			in_s.close();
 
 			rawdata = new String(b);
 

@@ -58,8 +58,8 @@ public class UpdateInfoService extends Service {
 
 	// 下载成功或失败时执行的动作
 	public Handler DownloadHandler = new Handler() {
-		// One Message is reused for every send; a Message must not be sent again while it is still
-		// queued.
+		// msg2 only holds the what; each send takes a copy, because a Message that was handled is
+		// recycled and can't be sent again.
 		Message msg2 = new Message();
 
 		@Override
@@ -74,11 +74,11 @@ public class UpdateInfoService extends Service {
 				editor.commit();
 				// 向updateHandler发送信息，声明需要更新。
 				msg2.what = 0;
-				updateHandler.sendMessage(msg2);
+				updateHandler.sendMessage(Message.obtain(msg2));
 				break;
 			case 2:
 				msg2.what = 2;
-				updateHandler.sendMessage(msg2);
+				updateHandler.sendMessage(Message.obtain(msg2));
 				break;
 			}
 		}
@@ -98,9 +98,10 @@ public class UpdateInfoService extends Service {
 	}
 
 	private void getNewInfo() {
-		// A new Timer each start; only the pending task is cancelled, and the earlier Timer thread
-		// is left as is.
-		updateTimer = new Timer();
+		// One Timer serves every start; only the pending task is cancelled.
+		if (updateTimer == null) {
+			updateTimer = new Timer();
+		}
 		if (updateTask != null) {
 			updateTask.cancel();
 		}
@@ -151,9 +152,12 @@ public class UpdateInfoService extends Service {
 								}
 
 								FileOutputStream outputStream = new FileOutputStream(f);
-								outputStream.write(newPackInfo.getBytes());
-								outputStream.flush();
-								outputStream.close();
+								try {
+									outputStream.write(newPackInfo.getBytes());
+									outputStream.flush();
+								} finally {
+									outputStream.close();
+								}
 							} catch (FileNotFoundException fnfe) {
 								fnfe.printStackTrace();
 							} catch (IOException ioe) {
@@ -186,9 +190,12 @@ public class UpdateInfoService extends Service {
 									}
 
 									FileOutputStream outputStream = new FileOutputStream(f);
-									outputStream.write(newThemeInfo.getBytes());
-									outputStream.flush();
-									outputStream.close();
+									try {
+										outputStream.write(newThemeInfo.getBytes());
+										outputStream.flush();
+									} finally {
+										outputStream.close();
+									}
 									toUpdateTheme = true;
 								} catch (FileNotFoundException fnfe) {
 									fnfe.printStackTrace();
@@ -286,6 +293,8 @@ public class UpdateInfoService extends Service {
 						} catch (JSONException e) {
 							Log.e("JSONException", e.toString());
 							e.printStackTrace();
+							msg.what = 2;
+							updateHandler.sendMessage(msg);
 						}
 					}
 
@@ -317,12 +326,18 @@ public class UpdateInfoService extends Service {
 			String updateTempFile = getExternalFilesDir(null).toString() + "/tmp/" + filename;
 			try {
 				InputStream in = new FileInputStream(oldFile);
-				OutputStream out = new FileOutputStream(updateTempFile);
-				// Transfer bytes from in to out
-				copyFile(in, out);
-				in.close();
-				out.flush();
-				out.close();
+				try {
+					OutputStream out = new FileOutputStream(updateTempFile);
+					try {
+						// Transfer bytes from in to out
+						copyFile(in, out);
+						out.flush();
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
 			}

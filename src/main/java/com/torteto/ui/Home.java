@@ -158,15 +158,20 @@ public class Home extends Activity {
 		for (File fi : newfiles) {
 			try {
 				InputStream in = new FileInputStream(fi);
-				OutputStream out = new FileOutputStream(
-						this.getExternalFilesDir(null).toString()
-								+ "/" + fi.getName());
-				copyFile(in, out);
-				in.close();
-				// On an exception the streams are not closed, and a partially written file is left
-				// in place.
-				out.flush();
-				out.close();
+				try {
+					OutputStream out = new FileOutputStream(
+							this.getExternalFilesDir(null).toString()
+									+ "/" + fi.getName());
+					try {
+						copyFile(in, out);
+						// On an exception a partially written file is left in place.
+						out.flush();
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -209,11 +214,20 @@ public class Home extends Activity {
 						this.getExternalFilesDir(null).toString()
 								+ "/" + filename);
 				copyFile(in, out);
-				in.close();
 				out.flush();
-				out.close();
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+					if (out != null) {
+						out.close();
+					}
+				} catch (IOException e) {
+					Log.e("tag", e.getMessage());
+				}
 			}
 		}
 	}

@@ -113,8 +113,8 @@ public class RSSList extends Activity {
 		nameOfTable = getIntent().getStringExtra("tableName");
 		updateTimer = new Timer();
 		try {
-			// If the column file cannot be read, columnJO stays null. setTimer then throws a
-			// NullPointerException, which is not caught there.
+			// If the column file cannot be read or has no rss-url, RSSURL stays null: the first
+			// fetch then fails with download_failed, and setTimer sets no timer.
 			columnJO = TorteToUtil.readJSON(getExternalFilesDir(null)
 					.toString(), columnFileName);
 			RSSURL = columnJO.getString("rss-url");
@@ -132,9 +132,18 @@ public class RSSList extends Activity {
 		setTimer();
 	}
 
+	/** Stops the timer, so that it fetches no more for a closed screen. */
+	@Override
+	protected void onDestroy() {
+		updateTimer.cancel();
+		super.onDestroy();
+	}
+
 	/** 设置定时更新 */
 	private void setTimer() {
-
+		if (RSSURL == null) {
+			return;
+		}
 		try {
 			// The first refresh runs 10 s after start, then every update-frequency seconds. For
 			// example, 600 gives 600 000 ms. A value of 0 or less makes schedule throw

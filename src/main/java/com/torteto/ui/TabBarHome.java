@@ -191,7 +191,7 @@ public class TabBarHome extends TabActivity{
 	/*退出提示框*/
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) { //返回键弹出退出确认
-		// The exit dialog is shown, and the key event still goes on to super.onKeyDown below.
+		// Back only shows the exit dialog; other keys go on to super.onKeyDown below.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Dialog dialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.gogo)
@@ -211,6 +211,7 @@ public class TabBarHome extends TabActivity{
 				}
 			}).create();
 			dialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -109,10 +109,13 @@ public class DownloadJSONThread extends Thread {
 				this.writeImageFile(iconPrefix + tabIcon + ".png", "a"
 						+ tabIcon.replace("-", "") + ".png");
 			}
-			this.writeColumnJSONFile(columnPackageInfo,
-					this.jsonNumbers.get(i));
+			if (!this.writeColumnJSONFile(columnPackageInfo,
+					this.jsonNumbers.get(i))) {
+				break;
+			}
 		}
-		// i only stops short of size() when the loop ended by break.
+		// i only stops short of size() when the loop ended by break: a column that could not be
+		// fetched or written.
 		if (i < this.jsonURLs.size()) {
 			updateSuccess = false;
 		}
@@ -212,12 +215,20 @@ public class DownloadJSONThread extends Thread {
 				f.createNewFile();
 			}
 			OutputStream outputStream = new FileOutputStream(f);
-			this.copyFile(in, outputStream);
-			in.close();
-			outputStream.flush();
-			outputStream.close();
+			try {
+				this.copyFile(in, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -251,7 +262,8 @@ public class DownloadJSONThread extends Thread {
 		return inputStream;
 	}
 
-	private void writeColumnJSONFile(String packageInfo, int columnNum) {
+	/** Returns false when the column file could not be written. */
+	private boolean writeColumnJSONFile(String packageInfo, int columnNum) {
 		try {
 			File f = new File(this.mContext.getExternalFilesDir(null) + "/tmp/"
 					+ "column_" + columnNum + ".json");
@@ -260,16 +272,21 @@ public class DownloadJSONThread extends Thread {
 			}
 			OutputStream outputStream;
 			outputStream = new FileOutputStream(f);
-			// getBytes uses the platform default charset.
-			outputStream.write(packageInfo.getBytes());
-			outputStream.flush();
-			outputStream.close();
+			try {
+				// getBytes uses the platform default charset.
+				outputStream.write(packageInfo.getBytes());
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			Log.i("writeColumnJSONFile", "WRITE Success!");
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 }

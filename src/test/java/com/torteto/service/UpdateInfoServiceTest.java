@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 public class UpdateInfoServiceTest extends AppCase {
@@ -38,7 +39,12 @@ public class UpdateInfoServiceTest extends AppCase {
 	}
 
 	private String runService() throws Exception {
-		Robolectric.buildService(UpdateInfoService.class).create().startCommand(0, 1);
+		return runService(Robolectric.buildService(UpdateInfoService.class).create());
+	}
+
+	private String runService(ServiceController<UpdateInfoService> service) throws Exception {
+		ShadowToast.reset();
+		service.startCommand(0, 1);
 		idleUntil(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -87,8 +93,11 @@ public class UpdateInfoServiceTest extends AppCase {
 		folder.mkdir();
 		Files.copy(new File("stubs/server/package.json").toPath(), new File(folder, "package.json").toPath());
 		server = ContentServer.start(folder, app.getString(R.string.api_url));
-		assertEquals(app.getString(R.string.service_unable), runService());
+		ServiceController<UpdateInfoService> service = Robolectric.buildService(UpdateInfoService.class).create();
+		assertEquals(app.getString(R.string.service_unable), runService(service));
 		assertFalse(prefs.getBoolean("toUpdate", false));
+		// a second start reports its own download as well
+		assertEquals(app.getString(R.string.service_unable), runService(service));
 	}
 
 	@Test

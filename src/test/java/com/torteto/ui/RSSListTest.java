@@ -1,6 +1,7 @@
 package com.torteto.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,14 +17,18 @@ import com.torteto.util.TorteToUtil;
 import contentserver.ContentServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class RSSListTest extends AppCase {
@@ -120,5 +125,30 @@ public class RSSListTest extends AppCase {
 		assertEquals(rss.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, rss.findViewById(R.id.update_ll).getVisibility());
 		assertEquals(3, list.getAdapter().getCount());
+
+		// a column file that can't be read gives the same message, and no timer
+		ShadowToast.reset();
+		Robolectric.buildActivity(RSSList.class, new Intent().putExtra("columnFileName", "column_9.json")
+				.putExtra("tableName", "tmissing")).setup();
+		idleUntil(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(rss.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void closedScreenStopsItsTimer() throws Exception {
+		install();
+		ActivityController<RSSList> screen = Robolectric.buildActivity(RSSList.class,
+				new Intent().putExtra("columnFileName", "column_1.json").putExtra("tableName", "tclosed")).setup();
+		Field timer = RSSList.class.getDeclaredField("updateTimer");
+		timer.setAccessible(true);
+		screen.destroy();
+		try {
+			((Timer) timer.get(screen.get())).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1000);
+			fail("the timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 }

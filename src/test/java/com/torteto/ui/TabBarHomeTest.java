@@ -48,7 +48,9 @@ public class TabBarHomeTest extends AppCase {
 				shadowOf(home).getNextStartedService().getComponent().getClassName());
 
 		// Back asks first; 退出 closes the app
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.gogo), shadowOf(dialog).getTitle());
 		assertEquals(home.getString(R.string.exit), shadowOf(dialog).getMessage());

@@ -21,7 +21,7 @@ public class DBAdapter {
 	private DatabaseHelper DBHelper;
 	private SQLiteDatabase db;
 	// 表名
-	private static String tableName;
+	private String tableName;
 	
 	// 创建表的构造函数
 	public DBAdapter(Context ctx,String nameOfTable) {
@@ -53,6 +53,7 @@ public class DBAdapter {
 		// IF NOT EXISTS makes this idempotent; the name is concatenated into SQL, so it must be a
 		// valid identifier.
 		db.execSQL(TABLE_CREATE_SQL);
+		close();
 	}
 
 	// open the database
@@ -121,6 +122,7 @@ public class DBAdapter {
 				c.moveToNext();
 			}
 		}
+		c.close();
 		close();
 		return rssQueried;
 	}
@@ -148,6 +150,7 @@ public class DBAdapter {
 			resultItem.setPubdate(c.getString(c.getColumnIndex(RSSDBInfo.Columns._PUBDATE)));
 			resultItem.setDescription(c.getString(c.getColumnIndex(RSSDBInfo.Columns._DESCRIPTION)));
 		}
+		c.close();
 		close();
 		return resultItem;
 	}

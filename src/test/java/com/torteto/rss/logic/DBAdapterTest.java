@@ -1,6 +1,7 @@
 package com.torteto.rss.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentValues;
 
@@ -24,5 +25,16 @@ public class DBAdapterTest extends AppCase {
 		cv.put(RSSDBInfo.Columns._TITLE, "t");
 		db.insertItem(cv);
 		assertEquals("t", db.queryRSSDB().get(0).getTitle());
+	}
+
+	@Test
+	public void eachAdapterKeepsToItsOwnTable() {
+		DBAdapter first = new DBAdapter(RuntimeEnvironment.getApplication(), "tfirst");
+		DBAdapter second = new DBAdapter(RuntimeEnvironment.getApplication(), "tsecond");
+		ContentValues cv = new ContentValues();
+		cv.put(RSSDBInfo.Columns._TITLE, "t");
+		first.insertItem(cv);
+		assertEquals("t", first.queryRSSDB().get(0).getTitle());
+		assertNull(second.queryRSSDB());
 	}
 }
