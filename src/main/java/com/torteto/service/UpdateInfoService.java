@@ -151,12 +151,9 @@ public class UpdateInfoService extends Service {
 									f.createNewFile();
 								}
 
-								FileOutputStream outputStream = new FileOutputStream(f);
-								try {
+								try (FileOutputStream outputStream = new FileOutputStream(f)) {
 									outputStream.write(newPackInfo.getBytes());
 									outputStream.flush();
-								} finally {
-									outputStream.close();
 								}
 							} catch (FileNotFoundException fnfe) {
 								fnfe.printStackTrace();
@@ -189,12 +186,9 @@ public class UpdateInfoService extends Service {
 										f.createNewFile();
 									}
 
-									FileOutputStream outputStream = new FileOutputStream(f);
-									try {
+									try (FileOutputStream outputStream = new FileOutputStream(f)) {
 										outputStream.write(newThemeInfo.getBytes());
 										outputStream.flush();
-									} finally {
-										outputStream.close();
 									}
 									toUpdateTheme = true;
 								} catch (FileNotFoundException fnfe) {
@@ -324,20 +318,11 @@ public class UpdateInfoService extends Service {
 		if (!file.exists()) {
 			String oldFile = getExternalFilesDir(null).toString() + "/" + filename;
 			String updateTempFile = getExternalFilesDir(null).toString() + "/tmp/" + filename;
-			try {
-				InputStream in = new FileInputStream(oldFile);
-				try {
-					OutputStream out = new FileOutputStream(updateTempFile);
-					try {
-						// Transfer bytes from in to out
-						copyFile(in, out);
-						out.flush();
-					} finally {
-						out.close();
-					}
-				} finally {
-					in.close();
-				}
+			try (InputStream in = new FileInputStream(oldFile);
+					OutputStream out = new FileOutputStream(updateTempFile)) {
+				// Transfer bytes from in to out
+				copyFile(in, out);
+				out.flush();
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
 			}

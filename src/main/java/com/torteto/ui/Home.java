@@ -156,22 +156,13 @@ public class Home extends Activity {
 		// listFiles returns null when tmp is missing, which would throw in the loop below.
 		File[] newfiles = newdir.listFiles();
 		for (File fi : newfiles) {
-			try {
-				InputStream in = new FileInputStream(fi);
-				try {
+			try (InputStream in = new FileInputStream(fi);
 					OutputStream out = new FileOutputStream(
 							this.getExternalFilesDir(null).toString()
-									+ "/" + fi.getName());
-					try {
-						copyFile(in, out);
-						// On an exception a partially written file is left in place.
-						out.flush();
-					} finally {
-						out.close();
-					}
-				} finally {
-					in.close();
-				}
+									+ "/" + fi.getName())) {
+				copyFile(in, out);
+				// On an exception a partially written file is left in place.
+				out.flush();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -206,28 +197,14 @@ public class Home extends Activity {
 		// Copies only the top level of the assets; subdirectory names fail to open and are logged
 		// and skipped.
 		for (String filename : files) {
-			InputStream in = null;
-			OutputStream out = null;
-			try {
-				in = assetManager.open(filename);
-				out = new FileOutputStream(
-						this.getExternalFilesDir(null).toString()
-								+ "/" + filename);
+			try (InputStream in = assetManager.open(filename);
+					OutputStream out = new FileOutputStream(
+							this.getExternalFilesDir(null).toString()
+									+ "/" + filename)) {
 				copyFile(in, out);
 				out.flush();
 			} catch (Exception e) {
 				Log.e("tag", e.getMessage());
-			} finally {
-				try {
-					if (in != null) {
-						in.close();
-					}
-					if (out != null) {
-						out.close();
-					}
-				} catch (IOException e) {
-					Log.e("tag", e.getMessage());
-				}
 			}
 		}
 	}

@@ -210,25 +210,16 @@ public class DownloadJSONThread extends Thread {
 			return;
 		}
 		Log.e("DownloadJSONThread:", "下载图片：" + imgURL + "成功！");
-		try {
+		try (in) {
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			OutputStream outputStream = new FileOutputStream(f);
-			try {
+			try (OutputStream outputStream = new FileOutputStream(f)) {
 				this.copyFile(in, outputStream);
 				outputStream.flush();
-			} finally {
-				outputStream.close();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 
 	}
@@ -270,14 +261,10 @@ public class DownloadJSONThread extends Thread {
 			if (!f.exists()) {
 				f.createNewFile();
 			}
-			OutputStream outputStream;
-			outputStream = new FileOutputStream(f);
-			try {
+			try (OutputStream outputStream = new FileOutputStream(f)) {
 				// getBytes uses the platform default charset.
 				outputStream.write(packageInfo.getBytes());
 				outputStream.flush();
-			} finally {
-				outputStream.close();
 			}
 			Log.i("writeColumnJSONFile", "WRITE Success!");
 			return true;
