@@ -11,6 +11,7 @@ import android.util.Log;
 import com.torteto.HangKongWang.R;
 import com.torteto.rss.util.RSSUtils;
 import com.torteto.updater.DownloadJSONThread;
+import com.torteto.updater.UpdaterINFO;
 import com.torteto.util.TorteToAPI;
 import com.torteto.util.TorteToUtil;
 
@@ -66,7 +67,7 @@ public class UpdateInfoService extends Service {
 		public void handleMessage(Message msg) {
 			// 如果需要更新的话，就直接把toUpdate设置为true
 			switch (msg.what) {
-			case 1:
+			case UpdaterINFO.UPDATE_SUCCESS:
 				// 在这里更新ShangSuiXing自动更新的flag：
 				SharedPreferences settings = getSharedPreferences(packageName, 0);
 				SharedPreferences.Editor editor = settings.edit();
@@ -76,7 +77,7 @@ public class UpdateInfoService extends Service {
 				msg2.what = 0;
 				updateHandler.sendMessage(Message.obtain(msg2));
 				break;
-			case 2:
+			case UpdaterINFO.UPDATE_UNSUCCESS:
 				msg2.what = 2;
 				updateHandler.sendMessage(Message.obtain(msg2));
 				break;
@@ -276,7 +277,7 @@ public class UpdateInfoService extends Service {
 							}
 
 							// A download starts only when a column or the theme changed; the
-							// handler gets 1 or 2 back from it.
+							// handler gets UPDATE_SUCCESS or UPDATE_UNSUCCESS back from it.
 							if (needToUpdateColumns.size() > 0 || toUpdateTheme) {
 								new DownloadJSONThread(getBaseContext(), DownloadHandler, 
 										needToUpdateColumns,

@@ -105,8 +105,8 @@ public class RSSList extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rsslistview);
 		mContext = RSSList.this;
-		// UIHandler is bound to the main looper, so ParseThread results (3 = success, 4 = failure)
-		// update views on the UI thread.
+		// UIHandler is bound to the main looper, so ParseThread results update views on the UI
+		// thread.
 		mUIHandler = new UIHandler(this.getMainLooper());
 		mRSSListAdapter = new RSSListAdapter(mContext);
 		columnFileName = getIntent().getStringExtra("columnFileName");
@@ -228,11 +228,11 @@ public class RSSList extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 3:
+			case RSSUtils.CREATE_RSSLIST_OK:
 				updateUI();
 				break;
 
-			case 4:
+			case RSSUtils.CREATE_RSSLIST_FAILED:
 				updateUIFailed();
 				break;
 

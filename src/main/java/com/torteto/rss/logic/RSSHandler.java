@@ -86,20 +86,19 @@ public class RSSHandler extends DefaultHandler {
 	 */
 	public void characters(char ch[], int start, int length) {
 		theString.append(ch, start, length);
-		// The cases 1 to 4 must match the *_STATE constants above.
 		switch (currentState) {
 		case 0:
 			return;
-		case 1:
+		case TITLE_STATE:
 			mRSSItem.setTitle(theString.toString().trim());
 			break;
-		case 2:
+		case LINK_STATE:
 			mRSSItem.setLink(theString.toString().trim());
 			break;
-		case 3:
+		case DESCRIPTION_STATE:
 			mRSSItem.setDescription(theString.toString().trim());
 			break;
-		case 4:
+		case PUBDATE_STATE:
 			mRSSItem.setPubdate(theString.toString().trim());
 			break;
 		default:
