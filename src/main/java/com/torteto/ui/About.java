@@ -25,13 +25,6 @@ import org.json.JSONObject;
  * "columnFileName" intent extra.
  */
 public class About extends Activity {
-	/**
-	 * Action strings equal to the Intent.ACTION_CALL and Intent.ACTION_VIEW constants; starting a
-	 * CALL intent needs the call-phone permission.
-	 */
-	private static final String CALL = "android.intent.action.CALL";
-	private static final String WEBVIEW = "android.intent.action.VIEW";
-
 	/** Called when the activity is first created. */
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,7 +80,7 @@ public class About extends Activity {
 						// Only actions that start with "tel" or "http" get a click handler; any
 						// other action produces a button that does nothing when pressed.
 						if(itemAction.startsWith("tel")) {
-							Intent call = new Intent(CALL, Uri.parse(itemJO
+							Intent call = new Intent(Intent.ACTION_CALL, Uri.parse(itemJO
 									.getString("action")));
 							itemButton.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -96,7 +89,7 @@ public class About extends Activity {
 								}
 							});
 						} else if(itemAction.startsWith("http")) {
-							Intent openweb = new Intent(WEBVIEW, Uri
+							Intent openweb = new Intent(Intent.ACTION_VIEW, Uri
 									.parse(itemJO.getString("action")));
 							itemButton.setOnClickListener(new View.OnClickListener() {
 								@Override
