@@ -44,10 +44,7 @@ public class TabBarHome extends TabActivity{
 
 	/* 根据图标文件名读取 tab 图标 */
 	private Drawable getTabIcon(String iconName){
-		Drawable d;
-		BitmapDrawable bd = new BitmapDrawable(this.ShrinkBitmap(this.getExternalFilesDir(null).toString()+"/"+iconName, 44, 44));
-		d = (Drawable)bd;
-		return d;
+		return new BitmapDrawable(this.ShrinkBitmap(this.getExternalFilesDir(null).toString()+"/"+iconName, 44, 44));
 	}
 	
 	/**
