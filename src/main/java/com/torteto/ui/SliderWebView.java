@@ -15,12 +15,12 @@ public class SliderWebView extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sliderwebview);
-		String newsWebPage = getIntent().getStringExtra("sliderWebPage");
+		String sliderWebPage = getIntent().getStringExtra("sliderWebPage");
 		WebView wv = (WebView) findViewById(R.id.sliderwebpage);
 		// With a null base URL, relative links and resources in the HTML have no origin to resolve
 		// against.
 		wv
-				.loadDataWithBaseURL(null, newsWebPage, "text/html", "utf-8",
+				.loadDataWithBaseURL(null, sliderWebPage, "text/html", "utf-8",
 						null);
 	}
 }

@@ -66,19 +66,19 @@ public class DownloadJSONThread extends Thread {
 		boolean updateSuccess = true;// 记录更新是否成功
 		/* 更新主题 */
 		JSONObject themeJO;
-		JSONObject patternJA;
+		JSONObject patternJO;
 		// Stays empty when there is no theme or the theme fails to parse. In that case icon URLs
 		// are just tabIcon + ".png".
 		String iconPrefix = "";
 		if (!newThemeInfo.equals("")) {
 			try {
 				themeJO = new JSONObject(this.newThemeInfo);
-				patternJA = themeJO.getJSONObject("pattern");
+				patternJO = themeJO.getJSONObject("pattern");
 
 				this.writeImageFile(
-						patternJA.getString("news-list-background"),
+						patternJO.getString("news-list-background"),
 						"news-list-background.png");
-				this.writeImageFile(patternJA.getString("slider-background"),
+				this.writeImageFile(patternJO.getString("slider-background"),
 						"slider-background.png");
 				iconPrefix = themeJO.getString("icon-prefix");
 			} catch (JSONException e) {
