@@ -69,7 +69,7 @@ public class UpdateInfoService extends Service {
 			switch (msg.what) {
 			case UpdaterINFO.UPDATE_SUCCESS:
 				// 在这里更新ShangSuiXing自动更新的flag：
-				SharedPreferences settings = getSharedPreferences(packageName, 0);
+				SharedPreferences settings = getSharedPreferences(packageName, MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("toUpdate", true);
 				editor.commit();

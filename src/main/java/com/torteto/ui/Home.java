@@ -172,7 +172,7 @@ public class Home extends Activity {
 	}
 
 	private boolean NeedToUpdate() {
-		SharedPreferences settings = getSharedPreferences(packageName, 0);
+		SharedPreferences settings = getSharedPreferences(packageName, MODE_PRIVATE);
 		boolean toUpdate = settings.getBoolean("toUpdate", false);
 		if (toUpdate) {
 			Log.i("toUpdate()", "Need to update!");
@@ -218,7 +218,7 @@ public class Home extends Activity {
 	}
 
 	private boolean isFirstTimeRun() {
-		SharedPreferences settings = getSharedPreferences(packageName, 0);
+		SharedPreferences settings = getSharedPreferences(packageName, MODE_PRIVATE);
 		boolean isFirstTimeRun = settings.getBoolean("isFirstTimeRun", true);
 		if (isFirstTimeRun) {
 			Log.i("isFirstTimeRun()", "First Time Run");
