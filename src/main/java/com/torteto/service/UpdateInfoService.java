@@ -59,10 +59,6 @@ public class UpdateInfoService extends Service {
 
 	// 下载成功或失败时执行的动作
 	public Handler DownloadHandler = new Handler() {
-		// msg2 only holds the what; each send takes a copy, because a Message that was handled is
-		// recycled and can't be sent again.
-		Message msg2 = new Message();
-
 		@Override
 		public void handleMessage(Message msg) {
 			// 如果需要更新的话，就直接把toUpdate设置为true
@@ -74,12 +70,10 @@ public class UpdateInfoService extends Service {
 				editor.putBoolean("toUpdate", true);
 				editor.commit();
 				// 向updateHandler发送信息，声明需要更新。
-				msg2.what = 0;
-				updateHandler.sendMessage(Message.obtain(msg2));
+				updateHandler.sendEmptyMessage(0);
 				break;
 			case UpdaterINFO.UPDATE_UNSUCCESS:
-				msg2.what = 2;
-				updateHandler.sendMessage(Message.obtain(msg2));
+				updateHandler.sendEmptyMessage(2);
 				break;
 			}
 		}
